@@ -38,7 +38,7 @@ public class CoordTrans {
     public static void main(String[] args)
     {
         CoordTrans act=new CoordTrans();
-        CoordEntity coord_temp = act.ConvertWGS80ToXian80(102.73, 25.04, 0,new SevenParams(),6);
+        CoordEntity coord_temp = act.ConvertWGS80ToXian80(25.04, 102.73, 0,new SevenParams(),6);
         System.out.println("X:"+coord_temp.x+",Y:"+coord_temp.y);
     }
 
