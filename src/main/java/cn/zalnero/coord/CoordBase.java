@@ -201,7 +201,7 @@ public class CoordBase {
             double cb = Math.cos(tempBf);
             s2b = 2 * sb * cb;
             s4b = s2b * (1 - 2 * sb * sb) * 2;
-            s6b = s2b * Math.sqrt(1 - s4b * s4b) + s4b * Math.sqrt(1 - s2b * s2b);
+            s6b = s2b * (1 - 2 * s2b * s2b) + s4b * (1 - 2 * sb * sb);
             Bf = (x - (-1 * a2 / 2 * s2b + a4 / 4 * s4b - a6 / 6 * s6b)) / a0;
         }
         double d = Math.cos(Bf);

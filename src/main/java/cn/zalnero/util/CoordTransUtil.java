@@ -55,18 +55,21 @@ public class CoordTransUtil {
 								}
 								
 							}
-							// This drops the trailing comma left after the last point.
-							strb = strb.deleteCharAt(strb.length() - 1);
+							// This drops the trailing comma left after the last point, if any point was written.
+							if (strb.charAt(strb.length() - 1) == ',')
+								strb = strb.deleteCharAt(strb.length() - 1);
 							strb.append("],");
 						}
 					}
-					strb = strb.deleteCharAt(strb.length() - 1);
+					if (strb.charAt(strb.length() - 1) == ',')
+						strb = strb.deleteCharAt(strb.length() - 1);
 					strb.append("]");
 				}
 			}
 		} catch (Exception e) {
-			// The error is logged, and whatever text was built so far is still returned.
+			// The error is logged, and the text built so far is dropped, so an empty string is returned.
 			LogUtils.error("坐标转换出现异常，原因："+e.getMessage());
+			strb.setLength(0);
 		}
 		return strb.toString();
 	}

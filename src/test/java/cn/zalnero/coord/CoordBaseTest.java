@@ -11,13 +11,16 @@ public class CoordBaseTest {
 
     @Test
     public void gaussProjectionRoundTripsIn3And6DegreeZones() {
-        double B = xian80.DMS2DD(25.04);
         double L = xian80.DMS2DD(102.73);
-        for (int zoneWide : new int[] { 3, 6 }) {
-            CoordEntity xy = xian80.GaussPrjCalculate(B, L, zoneWide);
-            CoordEntity bl = xian80.GaussPrjInvCalculate(xy.x, xy.y, zoneWide);
-            assertEquals(B, bl.x, 1e-9);
-            assertEquals(L, bl.y, 1e-9);
+        // Above 22.5 degrees cos 4B is negative, and above 45 degrees cos 2B too.
+        for (double lat : new double[] { 25.04, 50.0 }) {
+            double B = xian80.DMS2DD(lat);
+            for (int zoneWide : new int[] { 3, 6 }) {
+                CoordEntity xy = xian80.GaussPrjCalculate(B, L, zoneWide);
+                CoordEntity bl = xian80.GaussPrjInvCalculate(xy.x, xy.y, zoneWide);
+                assertEquals(B, bl.x, 1e-10);
+                assertEquals(L, bl.y, 1e-10);
+            }
         }
     }
 

@@ -51,6 +51,8 @@ public class CoordTransUtilTest {
 
 		LogUtils.init(tmp.getRoot().getPath());
 		assertEquals("", util.transCoords("not json", 0, 0, 1, 0, 102.0));
+		// A point with one number fails after the first point was written; no partial text is returned.
+		assertEquals("", util.transCoords("[[[1000,500],[7]]]", 2700000, 500000, 1, 0, 102.0));
 		File dayDir = tmp.getRoot().listFiles()[0];
 		File errorFile = dayDir.listFiles((dir, name) -> name.startsWith("ERROR_"))[0];
 		assertTrue(new String(Files.readAllBytes(errorFile.toPath()), "UTF-8").contains("坐标转换出现异常"));

@@ -201,16 +201,16 @@ public class LogUtils {
 		}
 		if (logger != null) {
 			int levelFlag = -1;
-			// INFO:40000 WARN:30000 DEBUG:10000 ERROR:40000
-			if (level.getClass().equals(Level.INFO))
-				levelFlag = 40000;
-			else if (level.getClass().equals(Level.WARN))
+			// INFO:20000 WARN:30000 DEBUG:10000 ERROR:40000
+			if (level.equals(Level.INFO))
+				levelFlag = 20000;
+			else if (level.equals(Level.WARN))
 				levelFlag = 30000;
-			else if (level.getClass().equals(Level.DEBUG))
+			else if (level.equals(Level.DEBUG))
 				levelFlag = 10000;
-			else if (level.getClass().equals(Level.ERROR))
+			else if (level.equals(Level.ERROR))
 				levelFlag = 40000;
-			if (levelFlag == -1) {
+			if (levelFlag != -1) {
 				if (!logger.getLoggerRepository().isDisabled(levelFlag)) {
 					if (level.isGreaterOrEqual(logger.getEffectiveLevel())) {
 						// Passing this class as the wrapper name lets the %l location skip the
