@@ -23,15 +23,15 @@ public class TransformGaussCoord {
     /**
      * 扁率倒数
      */
-    private double flattening = 0;
+    private double inverseFlattening = 0;
     /**
      * 第二偏心率平方
      */
-    private double e_2 = 0;
+    private double eSecondSquare = 0;
     /**
      * 第一偏心率平方
      */
-    private double eccentricity = 0;
+    private double eFirstSquare = 0;
 
     /**
      * 子午线弧长及Bf计算公式中的常量A,B,C,D,E
@@ -50,25 +50,24 @@ public class TransformGaussCoord {
         //初始化（西安80参考椭球）
         semiMajorAxis = 6378140.0;
         semiMinorAxis = 6356755.288157528;
-        // This field holds the inverse flattening a/(a-b), about 298.257 for these axes.
-        flattening = semiMajorAxis / (semiMajorAxis - semiMinorAxis);
+        // a/(a-b) is about 298.257 for these axes.
+        inverseFlattening = semiMajorAxis / (semiMajorAxis - semiMinorAxis);
 
-        // This equals 2f - f^2, the first eccentricity squared (about 0.0066944), so e2, e3 and e4
+        // With f = 1/inverseFlattening this equals 2f - f^2 (about 0.0066944), so e4, e6 and e8
         // below are e^4, e^6 and e^8.
-        eccentricity = (2 * flattening - 1.0f) / Math.pow(flattening, 2);
-        double e2 = Math.pow(eccentricity, 2);
-        double e3 = Math.pow(eccentricity, 3);
-        double e4 = Math.pow(eccentricity, 4);
-        double e5 = Math.pow(eccentricity, 5);
-        e_2 = eccentricity / (1 - eccentricity);
+        eFirstSquare = (2 * inverseFlattening - 1.0) / Math.pow(inverseFlattening, 2);
+        double e4 = Math.pow(eFirstSquare, 2);
+        double e6 = Math.pow(eFirstSquare, 3);
+        double e8 = Math.pow(eFirstSquare, 4);
+        eSecondSquare = eFirstSquare / (1 - eFirstSquare);
 
         // These are the meridian-arc series coefficients; the 3/4 and 45/64 terms match those
         // built in CoordBase.GetMeridianArcLength.
-        coefA = 1 + 0.75 * eccentricity + 45.0 / 64 * e2 + 175.0 / 256 * e3 + 11025.0 / 16384 * e4;
-        coefB = 0.75 * eccentricity + 15.0 / 16 * e2 + 525.0 / 512 * e3 + 2205.0 / 2048 * e4;
-        coefC = 15.0 / 64 * e2 + 105.0 / 256 * e3 + 2205.0 / 4096 * e4;
-        coefD = 35.0 / 512 * e3 + 315.0 / 2048 * e4;
-        coefE = 315.0 / 131072 * e4;
+        coefA = 1 + 0.75 * eFirstSquare + 45.0 / 64 * e4 + 175.0 / 256 * e6 + 11025.0 / 16384 * e8;
+        coefB = 0.75 * eFirstSquare + 15.0 / 16 * e4 + 525.0 / 512 * e6 + 2205.0 / 2048 * e8;
+        coefC = 15.0 / 64 * e4 + 105.0 / 256 * e6 + 2205.0 / 4096 * e8;
+        coefD = 35.0 / 512 * e6 + 315.0 / 2048 * e8;
+        coefE = 315.0 / 131072 * e8;
     }
 
     /**
@@ -130,12 +129,12 @@ public class TransformGaussCoord {
         double tanBf2 = Math.pow(tanBf,2);
         double tanBf4 = Math.pow(tanBf,4);
         double sinBf = Math.sin(Bf);
-        double Nf = semiMajorAxis / Math.sqrt(1 - eccentricity * Math.pow(sinBf,2));
+        double Nf = semiMajorAxis / Math.sqrt(1 - eFirstSquare * Math.pow(sinBf,2));
 
         double y_Nf = y / Nf;
 
-        double V2 = (1 + e_2 * cosBf2);
-        double nf2 = e_2 * cosBf2;
+        double V2 = (1 + eSecondSquare * cosBf2);
+        double nf2 = eSecondSquare * cosBf2;
 
         double B = Bf - (V2 * tanBf) / 2 * (Math.pow(y_Nf,2) - (5 + 3 * tanBf2 + nf2 - 9 * nf2 * tanBf2) * Math.pow(y_Nf,4) / 12.0
             + (61 + 90 * tanBf2 + 45 * tanBf4) * Math.pow(y_Nf,6) / 360.0);
@@ -183,8 +182,8 @@ public class TransformGaussCoord {
         double tB = Math.tan( rB );
         double tB2 = Math.pow(tB,2);
         double X = Math.cos( rB ) * L * Math.PI / 180;
-        double N = semiMajorAxis / Math.sqrt( 1.0 - eccentricity * Math.sin( rB ) * Math.sin( rB ) );
-        double it2 = e_2 * Math.pow(Math.cos( rB ),2);
+        double N = semiMajorAxis / Math.sqrt( 1.0 - eFirstSquare * Math.sin( rB ) * Math.sin( rB ) );
+        double it2 = eSecondSquare * Math.pow(Math.cos( rB ),2);
         double X2 = X * X;
         double X4 = Math.pow(X,4);
         double X6 = Math.pow(X,6);
@@ -218,15 +217,15 @@ public class TransformGaussCoord {
         double LIMIT_VALUE = 0.00000000001;
 
         // x is the meridian arc in metres, and the start value ignores the sine terms.
-        double Bf = x / ( semiMajorAxis * ( 1 - eccentricity ) * coefA );
+        double Bf = x / ( semiMajorAxis * ( 1 - eFirstSquare ) * coefA );
         double BfPre;
         do
         {
             BfPre = Bf;
-            Bf = ( x + ( semiMajorAxis * ( 1 - eccentricity ) )
+            Bf = ( x + ( semiMajorAxis * ( 1 - eFirstSquare ) )
                 * ( coefB * Math.sin( 2 * Bf ) / 2 - coefC * Math.sin( 4 * Bf ) / 4
                 + coefD * Math.sin( 6 * Bf ) / 6 - coefE * Math.sin( 8 * Bf ) / 8 ) )
-                / ( semiMajorAxis * ( 1 - eccentricity ) * coefA );
+                / ( semiMajorAxis * ( 1 - eFirstSquare ) * coefA );
         } while ( Math.abs( BfPre - Bf ) > LIMIT_VALUE );
         return Bf;
     }
@@ -297,7 +296,7 @@ public class TransformGaussCoord {
         //转化为弧度
         double rB = B * Math.PI / 180;
         // B is in degrees and the result is metres from the equator.
-        double meridianLength = semiMajorAxis * ( 1 - eccentricity )
+        double meridianLength = semiMajorAxis * ( 1 - eFirstSquare )
             * ( coefA * rB - coefB * Math.sin( 2 * rB ) / 2
             + coefC * Math.sin( 4 * rB ) / 4 - coefD * Math.sin( 6 * rB ) / 6
             + coefE * Math.sin( 8 * rB ) / 8 );
