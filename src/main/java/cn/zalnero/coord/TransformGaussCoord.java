@@ -81,7 +81,7 @@ public class TransformGaussCoord {
     {
         // The zone comes from the millions of y: 38500000 gives zone 38, a 3-degree zone with L0 =
         // 114°.
-        int zoneNum = (int) Math.floor( y / 1000000.0);
+        int zoneNum = (int) Math.floor( y / zoneMask);
         return GetLatLonFromGauss(zoneNum, x, y);
     }
     /// <summary>
@@ -114,13 +114,10 @@ public class TransformGaussCoord {
         if (L0 == 181)
             return ceResult;
 
-        final int meridian = 1000000;
-        final int offset = 500000;
-
         // This removes the zone prefix and the 500000 offset, leaving the signed distance from the
         // central meridian.
-        y = y % meridian;
-        y = y - offset;
+        y = y % zoneMask;
+        y = y - offsetValue;
         double Bf = CalcBf(x, y);
 
         double cosBf = Math.cos(Bf);
@@ -164,8 +161,7 @@ public class TransformGaussCoord {
         CoordEntity ceResult = new CoordEntity();
         double x = 0, y = 0;
         // Any zoneType other than 3 means 6-degree zones.
-        if(zoneType==3)zoneType=3;
-        else  zoneType =6;
+        if (zoneType != 3) zoneType = 6;
             //计算带号
         int zoneNum = CalcZoneNum(L, zoneType);
         // CalcZoneNum gives -1 for longitudes outside (0, 180); the result is then all zeros.
