@@ -26,11 +26,6 @@ public class CoordBase {
         // and a negative N fails at allocation. lat is in radians.
         double[] k2 = new double[N];
 
-        for (int i = 0; i < N; ++i)
-        {
-            k2[i] = 0.0;
-        }
-
         double e2 = flattening * (2.0 - flattening);
         double ra = semiMajorAxis*(1.0 - e2);
         double c = 1.0;
@@ -55,9 +50,8 @@ public class CoordBase {
         double sin2 = Math.sin(lat) * Math.sin(lat);
         double k = 1.0;
 
-        // (int)k is 1, so this series starts at its second term; the first is already in ff2 =
-        // -k2[0].
-        for (int n = (int)k; n < N; ++n)
+        // This series starts at its second term; the first is already in ff2 = -k2[0].
+        for (int n = 1; n < N; ++n)
         {
             k *= (2 * n) / (2 * n + 1.0) * sin2;
             ff2 += -k2[n] * k;
@@ -136,7 +130,7 @@ public class CoordBase {
         //横坐标加500000（l取L0 - L，故以500000减之）
         y = 500000 - y;
         //根据分带加大号
-        y += (double)(num * 1000000);
+        y += num * 1000000;
 
         // x is the northing from the equator in metres; z stays 0.
         ceResult.x = x;
@@ -155,7 +149,6 @@ public class CoordBase {
      */
     public CoordEntity GaussPrjInvCalculate(double x, double y, int zoneWide) {
         CoordEntity ceResult = new CoordEntity();
-        double PI = Math.PI;
         double B = 0.0;
         double L = 0.0;
         //第一偏心率平方
@@ -172,9 +165,9 @@ public class CoordBase {
 
         y = y - num * 1000000 - 500000;
         if(zoneWide ==3)
-            L0 = (num * 3)*PI/180.0;
+            L0 = (num * 3)*Math.PI/180.0;
         else
-            L0 = (6 * num - 3)*PI/180.0;
+            L0 = (6 * num - 3)*Math.PI/180.0;
 
         double m0 = semiMajorAxis * (1 - eFirstSquare);
         double m2 = 3.0 / 2 * eFirstSquare * m0;
@@ -202,7 +195,7 @@ public class CoordBase {
             s2b = 2 * sb * cb;
             s4b = s2b * (1 - 2 * sb * sb) * 2;
             s6b = s2b * (1 - 2 * s2b * s2b) + s4b * (1 - 2 * sb * sb);
-            Bf = (x - (-1 * a2 / 2 * s2b + a4 / 4 * s4b - a6 / 6 * s6b)) / a0;
+            Bf = (x - (-a2 / 2 * s2b + a4 / 4 * s4b - a6 / 6 * s6b)) / a0;
         }
         double d = Math.cos(Bf);
         double s = Math.sin(Bf);
@@ -338,9 +331,7 @@ public class CoordBase {
      */
     public double DMS2DD( double value)
     {
-        double dResult = 0.0;
-        dResult = value * Math.PI / 180;
-        return dResult;
+        return value * Math.PI / 180;
     }
     /**
      * Convert radians to degrees
@@ -350,8 +341,6 @@ public class CoordBase {
      */
     public double DD2DMS( double value)
     {
-        double dResult = 0;
-        dResult = value * 180/ Math.PI;
-        return dResult;
+        return value * 180/ Math.PI;
     }
 }

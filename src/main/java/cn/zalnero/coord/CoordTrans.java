@@ -17,7 +17,7 @@ public class CoordTrans {
      */
     public CoordEntity ConvertWGS80ToXian80(double B, double L,double H,SevenParams sevenParams, int zoneWide)
     {
-        CoordEntity coord_temp = new CoordEntity();
+        CoordEntity coord_temp;
 
         WGS84 wgs84=new WGS84();
         XIAN80 xian80=new XIAN80();
