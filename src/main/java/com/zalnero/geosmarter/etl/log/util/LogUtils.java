@@ -203,13 +203,13 @@ public class LogUtils {
 			int levelFlag = -1;
 			// INFO:20000 WARN:30000 DEBUG:10000 ERROR:40000
 			if (level.equals(Level.INFO))
-				levelFlag = 20000;
+				levelFlag = Level.INFO_INT;
 			else if (level.equals(Level.WARN))
-				levelFlag = 30000;
+				levelFlag = Level.WARN_INT;
 			else if (level.equals(Level.DEBUG))
-				levelFlag = 10000;
+				levelFlag = Level.DEBUG_INT;
 			else if (level.equals(Level.ERROR))
-				levelFlag = 40000;
+				levelFlag = Level.ERROR_INT;
 			if (levelFlag != -1) {
 				if (!logger.getLoggerRepository().isDisabled(levelFlag)) {
 					if (level.isGreaterOrEqual(logger.getEffectiveLevel())) {
