@@ -179,20 +179,20 @@ public class TransformGaussCoord {
         double tB2 = Math.pow(tB,2);
         double X = Math.cos( rB ) * L * Math.PI / 180;
         double N = semiMajorAxis / Math.sqrt( 1.0 - eFirstSquare * Math.sin( rB ) * Math.sin( rB ) );
-        double it2 = eSecondSquare * Math.pow(Math.cos( rB ),2);
+        double n2 = eSecondSquare * Math.pow(Math.cos( rB ),2);
         double X2 = X * X;
         double X4 = Math.pow(X,4);
         double X6 = Math.pow(X,6);
         //计算x
         x = X2 / 2.0
-            + ( 5.0 - tB2 + 9 * it2 + 4 * it2 * it2 ) * X4 / 24.0
+            + ( 5.0 - tB2 + 9 * n2 + 4 * n2 * n2 ) * X4 / 24.0
             + ( 61.0 - 58 * tB2 + Math.pow(tB,4) ) * X6 / 720.0;
         // The x series stops at the sixth power and y at the fifth, one order fewer than
         // CoordBase.GaussPrjCalculate.
         x = CalcMeridianLength(B) + N * tB * x;
         //计算y
-        y = N * ( X + ( 1 - tB2 + it2 ) * Math.pow(X,3) / 6.0
-            + ( 5 - 18 * tB2 + Math.pow(tB,4) + 14 * it2 - 58 * tB2 * it2 ) * Math.pow(X,5) / 120.0 );
+        y = N * ( X + ( 1 - tB2 + n2 ) * Math.pow(X,3) / 6.0
+            + ( 5 - 18 * tB2 + Math.pow(tB,4) + 14 * n2 - 58 * tB2 * n2 ) * Math.pow(X,5) / 120.0 );
         //添加偏离值
         y += zoneNum * zoneMask + offsetValue;
 
